@@ -1,0 +1,46 @@
+/*
+ * Connects the store list's scroll paging to StoreActivity state. It reports the activity's
+ * lastPageReached and loading flags. To load more, it sets loading, increments currentPage and
+ * posts a task for the activity to a new Handler after 100 ms.
+ */
+package app.listeners;
+
+import android.os.Handler;
+
+import androidx.appcompat.widget.o1_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.dorteren.smartinsta.Activity.StoreActivity;
+
+import app.utils.PaginationListener;
+
+public final class StorePaginationListener extends PaginationListener {
+    public final StoreActivity activity;
+
+    public StorePaginationListener(StoreActivity storeActivity, LinearLayoutManager linearLayoutManager) {
+        super(linearLayoutManager);
+        this.activity = storeActivity;
+    }
+
+    @Override
+    public final boolean isLastPage() {
+        return this.activity.lastPageReached;
+    }
+
+    @Override
+    public final boolean isLoading() {
+        return this.activity.loading;
+    }
+
+    @Override
+    public final void loadNextPage() {
+        this.activity.loading = true;
+        int i = this.activity.currentPage;
+        this.activity.currentPage = i + 1;
+        new Handler().postDelayed(new o1_2(this.activity, 6), 100);
+    }
+
+    @Override
+    public final void onPageReset() {
+    }
+}
