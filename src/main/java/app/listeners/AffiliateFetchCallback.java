@@ -52,7 +52,7 @@ public final class AffiliateFetchCallback implements Callback<Data_AffiliateMode
         AffiliateModel item = items.get(last_index);
 
         items.remove(last_index);
-        affiliateAdapter.a.d(last_index);
+        affiliateAdapter.notifyItemRemoved(last_index);
 
         referralActivity.loading = false;
         data = body.getData();
@@ -71,7 +71,7 @@ public final class AffiliateFetchCallback implements Callback<Data_AffiliateMode
 
             items2.add(affiliateModel);
             int newPosition = items2.size() - 1;
-            affiliateAdapter.a.c(newPosition);
+            affiliateAdapter.notifyItemInserted(newPosition);
         } else {
             referralActivity.lastPageReached = true;
         }

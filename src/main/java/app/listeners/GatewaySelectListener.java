@@ -17,7 +17,7 @@ import com.social.follower.app.android.R;
 
 import app.adapters.StoreAdapter;
 import app.dialogs.LoadingDialog;
-import app.utils.PreferenceStore;
+import app.util.PreferenceStore;
 import h5.e_2;
 import h5.f_2;
 
@@ -34,7 +34,7 @@ public final class GatewaySelectListener implements StoreAdapter.OnPayClickListe
 
         int bazaarInstalled = 1;
         PreferenceStore preferenceStore = storeActivity.preferences;
-        preferenceStore.prefs.getBoolean("is_i_user", false);
+        preferenceStore.preferences.getBoolean("is_i_user", false);
         Context applicationContext = storeActivity.getApplicationContext();
         PackageManager packageManager = applicationContext.getPackageManager();
         try {
@@ -72,17 +72,17 @@ public final class GatewaySelectListener implements StoreAdapter.OnPayClickListe
                 int intValue = id.intValue();
                 e_2 paymentRequest = new e_2();
                 PreferenceStore preferenceStore2 = storeActivity.preferences;
-                String string = preferenceStore2.prefs.getString("zmer", "");
+                String string = preferenceStore2.preferences.getString("zmer", "");
                 // The merchant value comes from the stored "zmer" preference, empty if never
-                // saved, and is passed through prepareMerchant.
-                paymentRequest.a = MyApplication.ToastHelper.prepareMerchant(string);
+                // saved, and is passed through decode.
+                paymentRequest.a = MyApplication.ToastHelper.decode(string);
                 paymentRequest.b = parseInt;
                 paymentRequest.d = "\u0627\u0641\u0632\u0627\u06cc\u0634 \u0627\u0639\u062a\u0628\u0627\u0631 Follower Plus";
                 paymentRequest.e = "return://" + storeActivity.getString(R.string.payment_key);
                 PreferenceStore preferenceStore3 = storeActivity.preferences;
-                if (!q6.f_2.u(preferenceStore3.prefs.getString("mobile_number", ""), "", false)) {
+                if (!kotlin.text.StringsKt.equals(preferenceStore3.preferences.getString("mobile_number", ""), "", false)) {
                     PreferenceStore preferenceStore4 = storeActivity.preferences;
-                    paymentRequest.c = preferenceStore4.prefs.getString("mobile_number", "");
+                    paymentRequest.c = preferenceStore4.preferences.getString("mobile_number", "");
                 }
                 paymentRequest.g = false;
 

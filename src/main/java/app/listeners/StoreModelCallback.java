@@ -37,7 +37,7 @@ public final class StoreModelCallback implements Callback<Data_StoreModel> {
     public final void onResponse(Call<Data_StoreModel> call, Response<Data_StoreModel> response) {
         StoreActivity activity = this.activity;
         StoreBinding storeBinding = activity.binding;
-        storeBinding.refreshLayout.stopRefreshing();
+        storeBinding.refreshLayout.setRefreshing(false);
         if (response.isSuccessful()) {
             Data_StoreModel data_StoreModel = response.body();
             if (data_StoreModel == null) {
@@ -52,25 +52,25 @@ public final class StoreModelCallback implements Callback<Data_StoreModel> {
                 activity.lastPage = meta != null ? meta.getLastPage() : null;
                 ArrayList<StoreModel> data2 = data_StoreModel.getData();
                 StoreAdapter storeAdapter = activity.adapter;
-                storeAdapter.addItems(data2);
+                storeAdapter.addAll(data2);
                 // Example: currentPage 1 with lastPage 3 adds a footer row; currentPage 3 with
                 // lastPage 3 sets lastPageReached, which StorePaginationListener.isLastPage then
                 // reports.
                 if (activity.currentPage != activity.lastPage) {
                     // More pages left: append a footer row
                     storeAdapter = activity.adapter;
-                    storeAdapter.footerVisible = true;
+                    storeAdapter.isLoadingAdded = true;
                     StoreModel storeModel = new StoreModel();
                     ArrayList<StoreModel> items = storeAdapter.items;
                     items.add(storeModel);
                     int newPosition = items.size() - 1;
-                    storeAdapter.a.c(newPosition);
+                    storeAdapter.notifyItemInserted(newPosition);
                 } else {
                     activity.lastPageReached = true;
                 }
             } else {
                 StoreBinding storeBinding2 = activity.binding;
-                storeBinding2.refreshLayout.stopRefreshing();
+                storeBinding2.refreshLayout.setRefreshing(false);
                 StoreBinding storeBinding3 = activity.binding;
                 storeBinding3.listView.setVisibility(8);
                 StoreBinding storeBinding4 = activity.binding;

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dorteren.smartinsta.Activity.StoreActivity;
 
-import app.utils.PaginationListener;
+import app.util.PaginationScrollListener;
 
-public final class StorePaginationListener extends PaginationListener {
+public final class StorePaginationListener extends PaginationScrollListener {
     public final StoreActivity activity;
 
     public StorePaginationListener(StoreActivity storeActivity, LinearLayoutManager linearLayoutManager) {
@@ -33,7 +33,7 @@ public final class StorePaginationListener extends PaginationListener {
     }
 
     @Override
-    public final void loadNextPage() {
+    public final void loadMoreItems() {
         this.activity.loading = true;
         int i = this.activity.currentPage;
         this.activity.currentPage = i + 1;
@@ -41,6 +41,6 @@ public final class StorePaginationListener extends PaginationListener {
     }
 
     @Override
-    public final void onPageReset() {
+    public final void onScrollUp() {
     }
 }

@@ -109,7 +109,7 @@ public final class GatewayClickListener implements StoreAdapter.OnItemClickListe
         paymentRequest.e = "return://" + mainActivity2.getString(R.string.payment_key2);
         PreferenceStore preferenceStore2 = mainActivity2.session;
         Intrinsics.checkNotNull(preferenceStore2);
-        if (!q6.f_2.u(preferenceStore2.preferences.getString("mobile_number", ""), "", false)) {
+        if (!kotlin.text.StringsKt.equals(preferenceStore2.preferences.getString("mobile_number", ""), "", false)) {
             PreferenceStore preferenceStore3 = mainActivity2.session;
             Intrinsics.checkNotNull(preferenceStore3);
             paymentRequest.c = preferenceStore3.preferences.getString("mobile_number", "");

@@ -32,10 +32,10 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.gson.JsonObject
 import com.social.follower.app.android.R
 import common.ApiClient
-import common.PreferenceStore
+import app.util.PreferenceStore
 import common.SmsReceiver
 import databinding.LoginCodeBinding
-import dialogs.LoadingDialog
+import app.dialogs.LoadingDialog
 import java.util.regex.Pattern
 import network.RetrofitBuilder
 import retrofit2.Call
@@ -131,7 +131,7 @@ class LoginCodeFragment : androidx.fragment.app.Fragment() {
 
         // Initialize loading dialog
         loadingDialog = LoadingDialog(requireActivity()).apply {
-            // Builds the dialog that LoadingDialog shows, and sets its loadingView and alertDialog
+            // Builds the dialog that LoadingDialog shows, and sets its loadingView and dialog
             // from inside the apply block.
             val builder = AlertDialog.Builder(requireActivity())
             val inflater = LayoutInflater.from(requireActivity())
@@ -142,7 +142,7 @@ class LoginCodeFragment : androidx.fragment.app.Fragment() {
             // Not cancelable, so the back button cannot close the dialog while a request is in
             // flight.
             builder.setCancelable(false)
-            alertDialog = builder.create()
+            dialog = builder.create()
         }
 
         sessionManager = PreferenceStore(requireContext())
@@ -276,12 +276,12 @@ class LoginCodeFragment : androidx.fragment.app.Fragment() {
                         // A 2xx reply with an empty body is reported the same way as a rejected
                         // code.
                         loadingDialog!!.dismiss()
-                        MyApplication.showToast(requireContext(), getString(R.string.error_invalid_code))
+                        MyApplication.ToastHelper.show(requireContext(), getString(R.string.error_invalid_code))
                     }
                 } else {
                     // Code is invalid
                     loadingDialog!!.dismiss()
-                    MyApplication.showToast(requireContext(), getString(R.string.error_invalid_code))
+                    MyApplication.ToastHelper.show(requireContext(), getString(R.string.error_invalid_code))
                 }
             }
 
@@ -310,7 +310,7 @@ class LoginCodeFragment : androidx.fragment.app.Fragment() {
    */
   fun showRetryError() {
         loadingDialog!!.dismiss()
-        MyApplication.showToast(requireContext(), getString(R.string.error_try_again_message))
+        MyApplication.ToastHelper.show(requireContext(), getString(R.string.error_try_again_message))
     }
 
     companion object {

@@ -55,13 +55,13 @@ class LoginRequestCallback(
 
         } else {
             fragment.loadingDialog!!.dismiss()
-            MyApplication.showToast(fragment.requireContext(), fragment.getString(R.string.error_try_again_message))
+            MyApplication.ToastHelper.show(fragment.requireContext(), fragment.getString(R.string.error_try_again_message))
         }
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         fragment.loadingDialog!!.dismiss()
-        MyApplication.showToast(fragment.requireContext(), fragment.getString(R.string.error_try_again_message))
+        MyApplication.ToastHelper.show(fragment.requireContext(), fragment.getString(R.string.error_try_again_message))
     }
 
 

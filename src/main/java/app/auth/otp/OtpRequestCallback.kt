@@ -41,7 +41,7 @@ class OtpRequestCallback(
             }
         } else {
             fragment.loadingDialog!!.dismiss()
-            MyApplication.showToast(fragment.requireContext(), fragment.getString(R.string.error_try_again_message))
+            MyApplication.ToastHelper.show(fragment.requireContext(), fragment.getString(R.string.error_try_again_message))
         }
     }
 

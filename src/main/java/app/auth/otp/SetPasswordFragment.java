@@ -27,7 +27,7 @@ import app.dialogs.LoadingDialog;
 import app.listeners.BackClickListener;
 import app.listeners.ViewClickListener;
 import app.util.PreferenceStore;
-import app.view.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 import com.github.loadingview.LoadingView;
 import com.social.follower.app.android.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -66,22 +66,22 @@ public final class SetPasswordFragment extends Fragment {
         // i always holds the ID of the lookup about to run, so the exception at the end names the
         // first view that was not found.
         int i = R.id.et_invite;
-        EditText editText = (EditText) ViewBinder.findChildViewById(view, R.id.et_invite);
+        EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.et_invite);
         if (editText != null) {
             i = R.id.et_password1;
-            EditText editText2 = (EditText) ViewBinder.findChildViewById(view, R.id.et_password1);
+            EditText editText2 = (EditText) ViewBindings.findChildViewById(view, R.id.et_password1);
             if (editText2 != null) {
                 i = R.id.et_password2;
-                EditText editText3 = (EditText) ViewBinder.findChildViewById(view, R.id.et_password2);
+                EditText editText3 = (EditText) ViewBindings.findChildViewById(view, R.id.et_password2);
                 if (editText3 != null) {
                     i = R.id.tv_submit;
-                    TextView textView = (TextView) ViewBinder.findChildViewById(view, R.id.tv_submit);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_submit);
                     if (textView != null) {
                         i = R.id.tvSupport;
-                        TextView textView2 = (TextView) ViewBinder.findChildViewById(view, R.id.tvSupport);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvSupport);
                         if (textView2 != null) {
                             i = R.id.tv_title;
-                            TextView textView3 = (TextView) ViewBinder.findChildViewById(view, R.id.tv_title);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
                             if (textView3 != null) {
                                 // The cast requires the layout's root element to be a
                                 // RelativeLayout.

@@ -80,7 +80,7 @@ public final class StoreFirstPageCallback implements Callback<Data_StoreModel> {
                     Intrinsics.checkNotNull(list);
                     list.add(model1);
                     int size = list.size() - 1;
-                    adapter2.a.c(size);
+                    adapter2.notifyItemInserted(size);
                     return;
                 }
                 // A single-page result leaves no footer, and isLastPage blocks further

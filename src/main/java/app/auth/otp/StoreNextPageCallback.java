@@ -45,7 +45,7 @@ public final class StoreNextPageCallback implements Callback<Data_StoreModel> {
                 int size = list.size() - 1;
                 adapter.getItem(size);
                 list.remove(size);
-                adapter.a.d(size);
+                adapter.notifyItemRemoved(size);
                 // isLoading is cleared only on this path, which lets the scroll listener request
                 // another page.
                 fragment.isLoading = false;
@@ -68,7 +68,7 @@ public final class StoreNextPageCallback implements Callback<Data_StoreModel> {
                     Intrinsics.checkNotNull(list2);
                     list2.add(model2);
                     int size2 = list2.size() - 1;
-                    adapter3.a.c(size2);
+                    adapter3.notifyItemInserted(size2);
                 } else {
                     fragment.isLastPage = true;
                 }

@@ -10,7 +10,7 @@
  */
 package com.dorteren.smartinsta.Fragment;
 
-import a0.RetrofitBuilder;
+import network.RetrofitBuilder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,12 +34,12 @@ import com.dorteren.smartinsta.MyApplication;
 import com.github.loadingview.LoadingView;
 import com.social.follower.app.android.R;
 
-import f3.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
-import g.UrlBuilder;
+import urls.UrlBuilder;
 
-import j2.ApiClient;
-import j2.PreferenceStore;
+import common.ApiClient;
+import app.util.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,11 +50,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import l2.ServicesAdapter;
 
-import p2.AuthApi;
+import api.AuthApi;
 
 import q2.FragmentServicesBinding;
 
-import q6.h_2;
+import kotlin.text.StringsKt;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,22 +95,22 @@ public final class ServicesFragment extends Fragment {
         // i always holds the id of the view being looked up, so the exception at the end names the
         // first required view the layout lacks.
         int i = R.id.loadingView;
-        LoadingView loadingView2 = (LoadingView) ViewBinder.fcView(root, R.id.loadingView);
+        LoadingView loadingView2 = (LoadingView) ViewBindings.findChildViewById(root, R.id.loadingView);
         if (loadingView2 != null) {
             i = R.id.rv_list;
-            RecyclerView rvList = (RecyclerView) ViewBinder.fcView(root, R.id.rv_list);
+            RecyclerView rvList = (RecyclerView) ViewBindings.findChildViewById(root, R.id.rv_list);
             if (rvList != null) {
                 i = R.id.tv_again;
-                TextView tvAgain = (TextView) ViewBinder.fcView(root, R.id.tv_again);
+                TextView tvAgain = (TextView) ViewBindings.findChildViewById(root, R.id.tv_again);
                 if (tvAgain != null) {
                     i = R.id.tv_error;
-                    TextView tvError = (TextView) ViewBinder.fcView(root, R.id.tv_error);
+                    TextView tvError = (TextView) ViewBindings.findChildViewById(root, R.id.tv_error);
                     if (tvError != null) {
                         i = R.id.tv_no_item;
-                        TextView tvNoItem = (TextView) ViewBinder.fcView(root, R.id.tv_no_item);
+                        TextView tvNoItem = (TextView) ViewBindings.findChildViewById(root, R.id.tv_no_item);
                         if (tvNoItem != null) {
                             i = R.id.tvTitle;
-                            TextView tvTitle = (TextView) ViewBinder.fcView(root, R.id.tvTitle);
+                            TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, R.id.tvTitle);
                             if (tvTitle != null) {
                                 // Built only when all six views were found; root is cast to
                                 // LinearLayout, so the layout's root must be one.
@@ -230,7 +230,7 @@ public final class ServicesFragment extends Fragment {
             } else {
                 // Lazily create the shared Retrofit instance
                 if (ApiClient.retrofit == null) {
-                    ApiClient.retrofit = RetrofitBuilder.build(UrlBuilder.fromBaseUrl("https://api.example"));
+                    ApiClient.retrofit = RetrofitBuilder.build(UrlBuilder.build("https://api.example"));
                 }
                 AuthApi authApi = null;
                 Retrofit retrofit = ApiClient.retrofit;
@@ -290,7 +290,7 @@ public final class ServicesFragment extends Fragment {
                         }
                         // Reached for an unsuccessful response or a null body; the response is
                         // reported through toastHelper before the error and retry views appear.
-                        MyApplication.toastHelper.showResponse(response);
+                        MyApplication.ToastHelper.showResponse(response);
                         showError(ServicesFragment.this);
                     }
 
@@ -322,106 +322,106 @@ public final class ServicesFragment extends Fragment {
             Intrinsics.checkNotNull(desc);
             // Every item needs a non-null category; a null one fails the check above and stops the
             // whole method.
-            String category = h_2.K(desc).toString();
+            String category = StringsKt.trim(desc).toString();
             Intrinsics.checkNotNull(category);
             // The last word of the category names it, unless it belongs to a multi-word name
-            List parts = h_2.H(category, new String[]{" "});
+            List parts = StringsKt.split(category, new String[]{" "}, false, 0);
             String category2 = (String) parts.get(parts.size() - 1);
 
             // Each rule replaces a single last word with a multi-word label when h_2.z holds for
             // the full category and that label. Once a rule fires, category2 no longer equals the
             // single word, so among rules sharing a last word only the first match in this order
             // applies.
-            if (category2.equals("تاک") && h_2.z(category, "تیک تاک")) {
+            if (category2.equals("تاک") && StringsKt.contains(category, "تیک تاک", false)) {
                 category2 = "تیک تاک";
             }
-            if (category2.equals("بوک") && h_2.z(category, "فیس بوک")) {
+            if (category2.equals("بوک") && StringsKt.contains(category, "فیس بوک", false)) {
                 category2 = "فیس بوک";
             }
-            if (category2.equals("هاوس") && h_2.z(category, "کلاب هاوس")) {
+            if (category2.equals("هاوس") && StringsKt.contains(category, "کلاب هاوس", false)) {
                 category2 = "کلاب هاوس";
             }
-            if (category2.equals("کلود") && h_2.z(category, "ساند کلود")) {
+            if (category2.equals("کلود") && StringsKt.contains(category, "ساند کلود", false)) {
                 category2 = "ساند کلود";
             }
-            if (category2.equals("کلاد") && h_2.z(category, "ساند کلاد")) {
+            if (category2.equals("کلاد") && StringsKt.contains(category, "ساند کلاد", false)) {
                 category2 = "ساند کلاد";
             }
-            if (category2.equals("فایر") && h_2.z(category, "فری فایر")) {
+            if (category2.equals("فایر") && StringsKt.contains(category, "فری فایر", false)) {
                 category2 = "فری فایر";
             }
-            if (category2.equals("سایت") && h_2.z(category, "خدمات سایت")) {
+            if (category2.equals("سایت") && StringsKt.contains(category, "خدمات سایت", false)) {
                 category2 = "خدمات سایت";
             }
-            if (category2.equals("سایت") && h_2.z(category, "طراحی سایت")) {
+            if (category2.equals("سایت") && StringsKt.contains(category, "طراحی سایت", false)) {
                 category2 = "طراحی سایت";
             }
-            if (category2.equals("اپلیکیشن") && h_2.z(category, "نصب اپلیکیشن")) {
+            if (category2.equals("اپلیکیشن") && StringsKt.contains(category, "نصب اپلیکیشن", false)) {
                 category2 = "نصب اپلیکیشن";
             }
-            if (category2.equals("اپلیکیشن") && h_2.z(category, "طراحی اپلیکیشن")) {
+            if (category2.equals("اپلیکیشن") && StringsKt.contains(category, "طراحی اپلیکیشن", false)) {
                 category2 = "طراحی اپلیکیشن";
             }
-            if (category2.equals("اپلیکیشن") && h_2.z(category, "ساخت اپلیکیشن")) {
+            if (category2.equals("اپلیکیشن") && StringsKt.contains(category, "ساخت اپلیکیشن", false)) {
                 category2 = "ساخت اپلیکیشن";
             }
-            if (category2.equals("بازار") && h_2.z(category, "کافه بازار")) {
+            if (category2.equals("بازار") && StringsKt.contains(category, "کافه بازار", false)) {
                 category2 = "کافه بازار";
             }
-            if (category2.equals("پلی") && h_2.z(category, "گوگل پلی")) {
+            if (category2.equals("پلی") && StringsKt.contains(category, "گوگل پلی", false)) {
                 category2 = "گوگل پلی";
             }
-            if (category2.equals("جوان") && h_2.z(category, "رادیو جوان")) {
+            if (category2.equals("جوان") && StringsKt.contains(category, "رادیو جوان", false)) {
                 category2 = "رادیو جوان";
             }
-            if (category2.equals("چت") && h_2.z(category, "اسنپ چت")) {
+            if (category2.equals("چت") && StringsKt.contains(category, "اسنپ چت", false)) {
                 category2 = "اسنپ چت";
             }
-            if (category2.equals("اکانت") && h_2.z(category, "خرید اکانت")) {
+            if (category2.equals("اکانت") && StringsKt.contains(category, "خرید اکانت", false)) {
                 category2 = "خرید اکانت";
             }
-            if (category2.equals("دیوتی") && h_2.z(category, "کالاف دیوتی")) {
+            if (category2.equals("دیوتی") && StringsKt.contains(category, "کالاف دیوتی", false)) {
                 category2 = "کالاف دیوتی";
             }
-            if (category2.equals("آف") && h_2.z(category, "کال آف")) {
+            if (category2.equals("آف") && StringsKt.contains(category, "کال آف", false)) {
                 category2 = "کال آف";
             }
             // Runs only if the earlier rule for the same last word did not fire, because a fired
             // rule has already changed category2.
-            if (category2.equals("دیوتی") && h_2.z(category, "کال آف دیوتی")) {
+            if (category2.equals("دیوتی") && StringsKt.contains(category, "کال آف دیوتی", false)) {
                 category2 = "کال آف دیوتی";
             }
-            if (category2.equals("دیوتی") && h_2.z(category, "کال آو دیوتی")) {
+            if (category2.equals("دیوتی") && StringsKt.contains(category, "کال آو دیوتی", false)) {
                 category2 = "کال آو دیوتی";
             }
-            if (category2.equals("کلنز") && h_2.z(category, "کلش آف کلنز")) {
+            if (category2.equals("کلنز") && StringsKt.contains(category, "کلش آف کلنز", false)) {
                 category2 = "کلش آف کلنز";
             }
-            if (category2.equals("کلنز") && h_2.z(category, "کلش آو کلنز")) {
+            if (category2.equals("کلنز") && StringsKt.contains(category, "کلش آو کلنز", false)) {
                 category2 = "کلش آو کلنز";
             }
-            if (category2.equals("کلنس") && h_2.z(category, "کلش آف کلنس")) {
+            if (category2.equals("کلنس") && StringsKt.contains(category, "کلش آف کلنس", false)) {
                 category2 = "کلش آف کلنس";
             }
-            if (category2.equals("استیشن") && h_2.z(category, "پلی استیشن")) {
+            if (category2.equals("استیشن") && StringsKt.contains(category, "پلی استیشن", false)) {
                 category2 = "پلی استیشن";
             }
-            if (category2.equals("تی") && h_2.z(category, "چت جی پی تی")) {
+            if (category2.equals("تی") && StringsKt.contains(category, "چت جی پی تی", false)) {
                 category2 = "چت جی پی تی";
             }
-            if (category2.equals("Gpt") && h_2.z(category, "Chat Gpt")) {
+            if (category2.equals("Gpt") && StringsKt.contains(category, "Chat Gpt", false)) {
                 category2 = "Chat Gpt";
             }
-            if (category2.equals("باکس") && h_2.z(category, "ایکس باکس")) {
+            if (category2.equals("باکس") && StringsKt.contains(category, "ایکس باکس", false)) {
                 category2 = "ایکس باکس";
             }
-            if (category2.equals("هاب") && h_2.z(category, "گیت هاب")) {
+            if (category2.equals("هاب") && StringsKt.contains(category, "گیت هاب", false)) {
                 category2 = "گیت هاب";
             }
-            if (category2.equals("کارد") && h_2.z(category, "مستر کارد")) {
+            if (category2.equals("کارد") && StringsKt.contains(category, "مستر کارد", false)) {
                 category2 = "مستر کارد";
             }
-            if (category2.equals("کارت") && h_2.z(category, "مستر کارت")) {
+            if (category2.equals("کارت") && StringsKt.contains(category, "مستر کارت", false)) {
                 category2 = "مستر کارت";
             }
 
@@ -429,8 +429,8 @@ public final class ServicesFragment extends Fragment {
             // order of the first item that produced them. Every new label is logged; labels for
             // which h_2.z with "instagram" holds, and a single-space label, are left out.
             if (!categories.contains(category2)) {
-                MyApplication.toastHelper.log("Category2: " + category2);
-                if (!h_2.z(category2, "instagram")) {
+                MyApplication.ToastHelper.log("Category2: " + category2);
+                if (!StringsKt.contains(category2, "instagram", false)) {
                     if (!category2.equals(" ")) {
                         categories.add(category2);
                     }
