@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.PreferenceStore;
 import backend.BackendServer;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs each test against a fresh backend replacement on a free port of this machine. */
@@ -54,10 +58,22 @@ public abstract class AppTest {
         return store;
     }
 
+    protected static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+    }
+
+    /** Lays the list out in a short window and scrolls it to its end. */
+    protected static void scrollToEnd(RecyclerView list) {
+        layOut(list, 300);
+        list.scrollBy(0, 100000);
+    }
+
     /** Runs the main looper until the condition holds, while replies come in from the backend. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }
