@@ -3,6 +3,7 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.billing.BillingClient;
 import app.billing.PurchaseInfo;
 import app.billing.PurchaseResult;
 import app.listeners.PaymentResultCallback;
@@ -22,6 +24,7 @@ import com.social.follower.app.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,7 +95,11 @@ public class StoreActivityTest extends AppTest {
         await(() -> activity.getString(R.string.pay_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.loadingDialog.dialog.isShowing());
 
-        // A paid answer, as the gateway would give it.
+        // A paid answer that the backend can't verify is refused; a verified one is credited.
+        new PaymentResultCallback(activity, 1).a(100, new Intent(Intent.ACTION_VIEW, Uri.parse("return://store_payment?Status=OK")));
+        ShadowToast.reset();
+        await(() -> activity.getString(R.string.pay_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", store.getBalance());
         new PaymentResultCallback(activity, 1).a(100, new Intent(Intent.ACTION_VIEW, Uri.parse("return://store_payment?Authority=A1&Status=OK")));
         await(() -> "10000".equals(store.getBalance()));
         assertFalse(activity.loadingDialog.dialog.isShowing());
@@ -114,5 +121,17 @@ public class StoreActivityTest extends AppTest {
         activity.fragment.onPurchaseFinished(new PurchaseResult(0), new PurchaseInfo("bazaar-token"));
         await(() -> "10000".equals(store.getBalance()));
         assertFalse(activity.loadingDialog.dialog.isShowing());
+    }
+
+    @Test
+    public void billingRefusesPurchasesBeforeSetupAndOnceDisposed() {
+        BillingClient client = new BillingClient(RuntimeEnvironment.getApplication());
+        assertThrows(IllegalStateException.class, () -> client.checkReady("launchPurchaseFlow"));
+        client.startSetup(result -> assertEquals(0, result.responseCode));
+        client.checkReady("launchPurchaseFlow");
+        client.hide();
+        client.dispose();
+        assertThrows(IllegalStateException.class, client::hide);
+        assertThrows(IllegalStateException.class, () -> client.checkReady("launchPurchaseFlow"));
     }
 }

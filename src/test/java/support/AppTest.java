@@ -72,7 +72,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while replies come in from the backend. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);

@@ -75,7 +75,7 @@ public final class StoreFirstPageCallback implements Callback<Data_StoreModel> {
                     adapter2.isLoadingAdded = true;
                     StoreModel model1 = new StoreModel();
                     // The blank StoreModel goes at the end of the adapter's list, so its index,
-                    // size minus one, is what is passed to adapter2.a.c.
+                    // size minus one, is what is passed to adapter2.notifyItemInserted.
                     ArrayList<StoreModel> list = adapter2.items;
                     Intrinsics.checkNotNull(list);
                     list.add(model1);

@@ -289,7 +289,7 @@ public final class ServicesFragment extends Fragment {
                             }
                         }
                         // Reached for an unsuccessful response or a null body; the response is
-                        // reported through toastHelper before the error and retry views appear.
+                        // reported through ToastHelper before the error and retry views appear.
                         MyApplication.ToastHelper.showResponse(response);
                         showError(ServicesFragment.this);
                     }
@@ -328,7 +328,7 @@ public final class ServicesFragment extends Fragment {
             List parts = StringsKt.split(category, new String[]{" "}, false, 0);
             String category2 = (String) parts.get(parts.size() - 1);
 
-            // Each rule replaces a single last word with a multi-word label when h_2.z holds for
+            // Each rule replaces a single last word with a multi-word label when contains holds for
             // the full category and that label. Once a rule fires, category2 no longer equals the
             // single word, so among rules sharing a last word only the first match in this order
             // applies.
@@ -427,7 +427,7 @@ public final class ServicesFragment extends Fragment {
 
             // contains keeps only the first occurrence of each label, so labels appear in the
             // order of the first item that produced them. Every new label is logged; labels for
-            // which h_2.z with "instagram" holds, and a single-space label, are left out.
+            // which contains "instagram" holds, and a single-space label, are left out.
             if (!categories.contains(category2)) {
                 MyApplication.ToastHelper.log("Category2: " + category2);
                 if (!StringsKt.contains(category2, "instagram", false)) {
