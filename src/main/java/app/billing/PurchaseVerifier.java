@@ -5,6 +5,7 @@
 package app.billing;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import app.dialogs.LoadingDialog;
 import app.util.PreferenceStore;
@@ -36,6 +37,12 @@ public class PurchaseVerifier implements Callback<JsonObject> {
         body.addProperty(key, value);
         body.addProperty("sku", sku);
         ApiClient.api().post("/api/purchase", preferences.getToken(), body).enqueue(this);
+    }
+
+    /** Sends a ZarinPal payment: the authority comes from the returned intent's data. */
+    public void sendPayment(Integer id, String gateway, Intent intent) {
+        String authority = intent.getData() == null ? null : intent.getData().getQueryParameter("Authority");
+        send(id, gateway, "authority", authority, null);
     }
 
     @Override

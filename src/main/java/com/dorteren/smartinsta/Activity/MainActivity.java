@@ -63,8 +63,7 @@ public class MainActivity extends FragmentActivity implements BillingClient.Setu
     /** With a returned ZarinPal intent, verifies that payment; without, buys bazarCode from the store app. */
     public void startPurchase(Integer id, String gateway, String bazarCode, Intent intent) {
         if (intent != null) {
-            String authority = intent.getData() == null ? null : intent.getData().getQueryParameter("Authority");
-            new PurchaseVerifier(this, session, loadingDialog).send(id, gateway, "authority", authority, null);
+            new PurchaseVerifier(this, session, loadingDialog).sendPayment(id, gateway, intent);
             return;
         }
         purchaseId = id;

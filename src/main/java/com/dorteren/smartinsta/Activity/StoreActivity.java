@@ -107,8 +107,7 @@ public class StoreActivity extends FragmentActivity {
     public void processPurchase(Integer id, String gateway, Intent intent) {
         purchaseId = id;
         if (intent != null) {
-            String authority = intent.getData() == null ? null : intent.getData().getQueryParameter("Authority");
-            new PurchaseVerifier(this, preferences, loadingDialog).send(id, gateway, "authority", authority, null);
+            new PurchaseVerifier(this, preferences, loadingDialog).sendPayment(id, gateway, intent);
             return;
         }
         billingClient = new BillingClient(this);
