@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.auth.otp.LegacyLoginFragment;
 import app.auth.otp.LoginCodeFragment;
+import app.auth.otp.NumberEntryFragment;
 import app.auth.otp.SetPasswordFragment;
 import app.util.PreferenceStore;
 import backend.BackendServer;
@@ -27,6 +28,7 @@ import com.social.follower.app.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,11 +39,13 @@ import support.AppTest;
 public class LoginTest extends AppTest {
     private static final String NEW_NUMBER = "09121234567";
     private static final String KNOWN_NUMBER = "09120000000";
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void openMainActivity() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private Fragment shown() {
@@ -112,6 +116,50 @@ public class LoginTest extends AppTest {
         activity.findViewById(R.id.tv_submit).performClick();
         await(() -> activity.getString(R.string.error_try_again_message).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown() instanceof LegacyLoginFragment);
+    }
+
+    @Test
+    public void repliesThatComeWhileTheAppIsInTheBackgroundStillMoveOn() throws Exception {
+        enterNumber(KNOWN_NUMBER);
+        controller.pause().stop();
+        await(() -> shown() instanceof LegacyLoginFragment);
+        controller.restart().resume();
+        activity.findViewById(R.id.tv_submit).performClick();
+        controller.pause().stop();
+        await(() -> shown() instanceof LoginCodeFragment);
+        controller.restart().resume();
+        typeCode(codeFor(KNOWN_NUMBER));
+        controller.pause().stop();
+        await(() -> shown() instanceof SetPasswordFragment);
+        controller.restart().resume();
+        ((EditText) activity.findViewById(R.id.et_password1)).setText("secret1");
+        ((EditText) activity.findViewById(R.id.et_password2)).setText("secret1");
+        activity.findViewById(R.id.tv_submit).performClick();
+        controller.pause().stop();
+        await(() -> shown() instanceof ServicesFragment);
+    }
+
+    @Test
+    public void repliesThatComeAfterTheScreenIsRecreatedAreDropped() throws Exception {
+        enterNumber(KNOWN_NUMBER);
+        recreateAndWait();
+        assertTrue(shown() instanceof NumberEntryFragment);
+        enterNumber(KNOWN_NUMBER);
+        await(() -> shown() instanceof LegacyLoginFragment);
+        activity.findViewById(R.id.tv_submit).performClick();
+        recreateAndWait();
+        assertTrue(shown() instanceof LegacyLoginFragment);
+        activity.findViewById(R.id.tv_submit).performClick();
+        await(() -> shown() instanceof LoginCodeFragment);
+        typeCode(codeFor(KNOWN_NUMBER));
+        recreateAndWait();
+        assertTrue(shown() instanceof LoginCodeFragment);
+    }
+
+    private void recreateAndWait() throws Exception {
+        activity = controller.recreate().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -36,6 +36,26 @@ public class ReferralTest extends AppTest {
     }
 
     @Test
+    public void aFailedLaterPageIsAskedForAgainAndAnEmptyOneEndsTheList() throws Exception {
+        login("09120000000");
+        ReferralActivity activity = Robolectric.buildActivity(ReferralActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        await(() -> activity.adapter.getItemCount() == 11);
+        offline();
+        scrollToEnd(list);
+        await(() -> activity.currentPage == 2);
+        await(() -> !activity.loading);
+        online();
+        list.scrollBy(0, -100);
+        scrollToEnd(list);
+        await(() -> activity.adapter.getItemCount() == 21);
+        server.users.values().removeIf(user -> user.mobile.compareTo("09350000020") > 0);
+        scrollToEnd(list);
+        await(() -> activity.lastPageReached);
+        assertEquals(20, activity.adapter.getItemCount());
+    }
+
+    @Test
     public void userWithoutReferralsSeesAnEmptyList() throws Exception {
         login("09129999999");
         ReferralActivity activity = Robolectric.buildActivity(ReferralActivity.class).setup().get();

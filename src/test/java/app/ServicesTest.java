@@ -104,6 +104,20 @@ public class ServicesTest extends AppTest {
     }
 
     @Test
+    public void aListThatArrivesAfterLeavingTheTabIsOnlyCached() throws Exception {
+        openHome("300");
+        await(() -> list().getAdapter() != null);
+        PreferenceStore store = new PreferenceStore(activity);
+        store.setLastUpdate(0);
+        activity.findViewById(R.id.tab_services).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.findViewById(R.id.tab_store).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        await(() -> store.getLastUpdate() > 0);
+        assertEquals(5, store.getItems().size());
+    }
+
+    @Test
     public void nothingAffordableShowsNoItem() throws Exception {
         openHome("0");
         await(() -> visibility(R.id.tv_no_item) == View.VISIBLE);

@@ -71,6 +71,24 @@ public class StoreActivityTest extends AppTest {
     }
 
     @Test
+    public void aFailedLaterPageIsAskedForAgainAndAnEmptyOneEndsTheList() throws Exception {
+        open();
+        await(() -> activity.adapter.getItemCount() == 11);
+        offline();
+        scrollToEnd(activity.binding.listView);
+        await(() -> activity.currentPage == 2);
+        await(() -> !activity.loading);
+        online();
+        activity.binding.listView.scrollBy(0, -100);
+        scrollToEnd(activity.binding.listView);
+        await(() -> activity.adapter.getItemCount() == 21);
+        server.store.subList(20, 25).clear();
+        scrollToEnd(activity.binding.listView);
+        await(() -> activity.lastPageReached);
+        assertEquals(20, activity.adapter.getItemCount());
+    }
+
+    @Test
     public void emptyStoreShowsOnlyTheEmptyViewAndAFailureTheError() throws Exception {
         server.store.clear();
         open();

@@ -70,6 +70,24 @@ public class StoreTabTest extends AppTest {
     }
 
     @Test
+    public void aFailedLaterPageIsAskedForAgainAndAnEmptyOneEndsTheList() throws Exception {
+        openStoreTab();
+        await(() -> fragment() != null && fragment().adapter != null && fragment().adapter.getItemCount() == 11);
+        offline();
+        scrollToEnd(list());
+        await(() -> fragment().currentPage == 2);
+        await(() -> !fragment().isLoading);
+        online();
+        list().scrollBy(0, -100);
+        scrollToEnd(list());
+        await(() -> fragment().adapter.getItemCount() == 21);
+        server.store.subList(20, 25).clear();
+        scrollToEnd(list());
+        await(() -> fragment().isLastPage);
+        assertEquals(20, fragment().adapter.getItemCount());
+    }
+
+    @Test
     public void emptyStoreShowsNoItem() throws Exception {
         server.store.clear();
         openStoreTab();

@@ -2,8 +2,9 @@
  * Handles the server reply for the next page of referral entries and splices it into the
  * activity's adapter. A usable page (successful, non-null body, non-empty data) removes the
  * trailing footer row, clears the loading flag and appends the new items. It then either puts a
- * blank footer row back or sets lastPageReached. Failed requests and empty pages return without
- * touching the list or the flags.
+ * blank footer row back or sets lastPageReached. An empty page removes the footer row and sets
+ * lastPageReached. After a failed request the footer row stays, and the next scroll asks for the
+ * same page again.
  */
 package app.listeners;
 
@@ -28,17 +29,37 @@ public final class AffiliateFetchCallback implements Callback<Data_AffiliateMode
     @Override
     public final void onFailure(Call<Data_AffiliateModel> call, Throwable th) {
         th.printStackTrace();
+        pageFailed();
+    }
+
+    private void pageFailed() {
+        activity.loading = false;
+        activity.currentPage--;
     }
 
     @Override
     public final void onResponse(Call<Data_AffiliateModel> call, Response<Data_AffiliateModel> response) {
-        if (!response.isSuccessful()) return;
+        if (!response.isSuccessful()) {
+            pageFailed();
+            return;
+        }
 
         Data_AffiliateModel body = response.body();
-        if (body == null) return;
+        if (body == null) {
+            pageFailed();
+            return;
+        }
 
         ArrayList<AffiliateModel> data = body.getData();
-        if (data.size() <= 0) return;
+        if (data.size() <= 0) {
+            AffiliateAdapter adapter = activity.adapter;
+            adapter.footerVisible = false;
+            int last = adapter.items.size() - 1;
+            adapter.items.remove(last);
+            adapter.notifyItemRemoved(last);
+            activity.lastPageReached = true;
+            return;
+        }
 
         ReferralActivity referralActivity = this.activity;
         AffiliateAdapter affiliateAdapter = referralActivity.adapter;

@@ -40,6 +40,7 @@ public final class BackClickListener implements View.OnClickListener {
         ApiClient.api().post("/api/send-otp", body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!codeFragment.isAdded()) return;
                 if (!response.isSuccessful()) {
                     codeFragment.showRetryError();
                     return;
@@ -50,6 +51,7 @@ public final class BackClickListener implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!codeFragment.isAdded()) return;
                 codeFragment.showRetryError();
             }
         });

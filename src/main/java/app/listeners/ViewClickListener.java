@@ -44,6 +44,7 @@ public final class ViewClickListener implements View.OnClickListener {
         ApiClient.api().post("/api/set-password", fragment.session.getToken(), body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!fragment.isAdded()) return;
                 fragment.loadingDialog.dismiss();
                 if (response.isSuccessful()) {
                     ((MainActivity) fragment.requireActivity()).showHome();
@@ -54,6 +55,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!fragment.isAdded()) return;
                 fragment.loadingDialog.dismiss();
                 MyApplication.ToastHelper.show(fragment.requireContext(), fragment.getString(R.string.error_try_again_message));
             }

@@ -4,9 +4,9 @@
  * one of two ways: from the OTP view's finish listener, or from an SMS picked up by the receiver.
  * That receiver is registered in onResume and unregistered in onPause. submitOtp posts the code
  * with the device's ANDROID_ID, stores the returned token and replaces this fragment with
- * SetPasswordFragment. A two-minute countdown keeps the resend text hidden until it ends. The
- * binding exists only between onCreateView and onDestroyView, so every view access must fall
- * between them.
+ * SetPasswordFragment; a reply that comes after the fragment has left its activity is dropped. A
+ * two-minute countdown keeps the resend text hidden until it ends. The binding exists only between
+ * onCreateView and onDestroyView, so every view access must fall between them.
  */
 package app.auth.otp
 
@@ -46,14 +46,14 @@ import urls.UrlBuilder
 class LoginCodeFragment : androidx.fragment.app.Fragment() {
 
    /**
-    * Non-null only between onCreateView and onDestroyView; each binding!! access, including those
-    * in timer and network callbacks, relies on the view still being alive.
+    * Non-null only between onCreateView and onDestroyView; each binding!! access relies on the view
+    * still being alive, so the countdown stops with the view.
     */
    var binding: LoginCodeBinding? = null
     var phoneNumber: String? = null
     /**
-     * Created once in onViewCreated; startResendTimer and onDestroy dereference it with !!, so
-     * both rely on onViewCreated having run first.
+     * Created in onViewCreated; startResendTimer and onDestroy dereference it with !!, so both
+     * rely on onViewCreated having run first.
      */
     var resendTimer: CountDownTimer? = null
     /**
@@ -237,6 +237,7 @@ class LoginCodeFragment : androidx.fragment.app.Fragment() {
         // Enqueue the call and handle the response
         call.enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                if (!isAdded) return
                 loadingDialog!!.dismiss()
 
                 // Any non-2xx status is treated as an invalid code.
@@ -264,13 +265,12 @@ class LoginCodeFragment : androidx.fragment.app.Fragment() {
                         }
                         fragment.arguments = bundle
                         // Replaces the container that holds this fragment's view, found through
-                        // its parent's id; activity and view must still exist when the reply
-                        // arrives, or the !! throws.
+                        // its parent's id.
                         val transaction = activity!!.supportFragmentManager.beginTransaction()
                         transaction.replace(
                             (view!!.parent as ViewGroup).id, fragment, null
                         )
-                        transaction.commit()
+                        transaction.commitAllowingStateLoss()
 
                     } else {
                         // A 2xx reply with an empty body is reported the same way as a rejected
@@ -289,6 +289,7 @@ class LoginCodeFragment : androidx.fragment.app.Fragment() {
             // invalid-code one.
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 // Handle failure
+                if (!isAdded) return
                 showRetryError()
             }
         })
@@ -325,6 +326,8 @@ class LoginCodeFragment : androidx.fragment.app.Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The countdown writes to the views, so it stops with them; onViewCreated starts a new one.
+        resendTimer!!.cancel()
         // Released so the fragment does not keep the destroyed view tree alive.
         binding = null
     }

@@ -3,7 +3,8 @@
  * loading dialog and reads data.type from the body. It then replaces the fragment with
  * LoginCodeFragment when the type is "is_new", or with LegacyLoginFragment otherwise, and passes
  * the phone number under the "number" key. Non-2xx replies, empty bodies and network failures all
- * end in a try-again toast.
+ * end in a try-again toast. A reply that comes after the fragment has left its activity is
+ * dropped, and one that comes while the app is in the background still moves on.
  */
 package app.auth.otp
 
@@ -22,6 +23,7 @@ class LoginRequestCallback(
     private val number: String
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+        if (!fragment.isAdded) return
         fragment.loadingDialog!!.dismiss()
         // Both checks are needed: a 2xx reply can still carry a null body, which falls through to
         // the toast branch.
@@ -47,11 +49,11 @@ class LoginRequestCallback(
             val transaction = fragment.activity!!.supportFragmentManager.beginTransaction()
 
             // Uses the id of the container holding NumberEntryFragment's view, so the new screen
-            // takes its place; the fragment must still have its activity and view.
+            // takes its place.
             transaction.replace(
                 (fragment.view!!.parent as ViewGroup).id, fragmentToNavigate, null
             )
-            transaction.commit()
+            transaction.commitAllowingStateLoss()
 
         } else {
             fragment.loadingDialog!!.dismiss()
@@ -60,6 +62,7 @@ class LoginRequestCallback(
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+        if (!fragment.isAdded) return
         fragment.loadingDialog!!.dismiss()
         MyApplication.ToastHelper.show(fragment.requireContext(), fragment.getString(R.string.error_try_again_message))
     }

@@ -2,7 +2,8 @@
  * Handles the reply to a code request made from LegacyLoginFragment. A 2xx reply with a body opens
  * LoginCodeFragment in the same container, passing the phone number under "number". Any other
  * reply dismisses the dialog and shows a try-again toast, and network failures go to the
- * fragment's showRetryError.
+ * fragment's showRetryError. A reply that comes after the fragment has left its activity is
+ * dropped, and one that comes while the app is in the background still moves on.
  */
 package app.auth.otp
 
@@ -22,6 +23,7 @@ class OtpRequestCallback(
 ) : Callback<JsonObject> {
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+        if (!fragment.isAdded) return
         fragment.loadingDialog!!.dismiss()
         // The body's content is never read; only its presence decides the branch.
         if (response.isSuccessful && response.body() != null) {
@@ -34,10 +36,9 @@ class OtpRequestCallback(
             }
 
             fragment.activity!!.supportFragmentManager.beginTransaction().apply {
-                // Uses the id of the container holding LegacyLoginFragment's view; the fragment
-                // must still have its activity and view when the reply arrives.
+                // Uses the id of the container holding LegacyLoginFragment's view.
                 replace((fragment.view!!.parent as ViewGroup).id, fragmentToNavigate, null)
-                commit()
+                commitAllowingStateLoss()
             }
         } else {
             fragment.loadingDialog!!.dismiss()
@@ -46,6 +47,7 @@ class OtpRequestCallback(
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+        if (!fragment.isAdded) return
         fragment.showRetryError()
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Handles each later store-page reply. On a successful, non-empty page it removes the blank footer
  * the previous step appended, clears isLoading, and appends the new items. It then either adds a
- * fresh footer while currentPage differs from totalPage, or sets isLastPage. An unsuccessful or
- * empty reply leaves the fragment unchanged, and onFailure only prints the stack trace.
+ * fresh footer while currentPage differs from totalPage, or sets isLastPage. An empty page removes
+ * the footer and sets isLastPage. After an unsuccessful reply or a failure the footer stays, and
+ * the next scroll asks for the same page again.
  */
 package app.auth.otp;
 
@@ -46,8 +47,7 @@ public final class StoreNextPageCallback implements Callback<Data_StoreModel> {
                 adapter.getItem(size);
                 list.remove(size);
                 adapter.notifyItemRemoved(size);
-                // isLoading is cleared only on this path, which lets the scroll listener request
-                // another page.
+                // Clearing isLoading lets the scroll listener request another page.
                 fragment.isLoading = false;
                 Data_StoreModel model = response.body();
                 Intrinsics.checkNotNull(model);
@@ -72,15 +72,29 @@ public final class StoreNextPageCallback implements Callback<Data_StoreModel> {
                 } else {
                     fragment.isLastPage = true;
                 }
+            } else {
+                StoreAdapter adapter = fragment.adapter;
+                adapter.isLoadingAdded = false;
+                int size = adapter.items.size() - 1;
+                adapter.items.remove(size);
+                adapter.notifyItemRemoved(size);
+                fragment.isLastPage = true;
             }
+        } else {
+            pageFailed();
         }
+    }
+
+    private void pageFailed() {
+        fragment.isLoading = false;
+        fragment.currentPage--;
     }
 
     @Override
     public void onFailure(Call<Data_StoreModel> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        // Nothing on the fragment is reset here, so isLoading and the footer stay as they were.
         t.printStackTrace();
+        pageFailed();
     }
 }

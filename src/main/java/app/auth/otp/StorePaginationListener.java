@@ -24,7 +24,7 @@ public final class StorePaginationListener extends PaginationScrollListener {
     public final void loadMoreItems() {
         StoreFragment fragment = this.fragment;
         // Set before the delayed post so further scroll events cannot queue another page while
-        // this one is pending. StoreNextPageCallback clears it on a non-empty page.
+        // this one is pending. StoreNextPageCallback clears it on a non-empty page or a failed one.
         fragment.isLoading = true;
         fragment.currentPage++;
         // Request the next page after a short delay.

@@ -56,8 +56,9 @@ public class MainActivity extends FragmentActivity implements BillingClient.Setu
         show(new ServicesFragment());
     }
 
+    /** Also called from request replies, which may come while the app is in the background. */
     private void show(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 
     /** With a returned ZarinPal intent, verifies that payment; without, buys bazarCode from the store app. */

@@ -81,24 +81,36 @@ public class StoreActivity extends FragmentActivity {
         ApiClient.api().getStore("/api/store", preferences.getToken(), currentPage).enqueue(callback);
     }
 
-    /** Loads page currentPage in place of the loading row at the end of the list. */
+    /**
+     * Loads page currentPage in place of the loading row at the end of the list. An empty page ends
+     * the list; after a failed one the next scroll asks for it again.
+     */
     public void loadNextPage() {
         loadPage(new Callback<Data_StoreModel>() {
             @Override
             public void onResponse(Call<Data_StoreModel> call, Response<Data_StoreModel> response) {
-                if (response.isSuccessful() && response.body() != null && !response.body().getData().isEmpty()) {
+                if (response.isSuccessful() && response.body() != null) {
                     int footer = adapter.items.size() - 1;
                     adapter.items.remove(footer);
                     adapter.notifyItemRemoved(footer);
                     adapter.isLoadingAdded = false;
                     loading = false;
-                    new StoreModelCallback(StoreActivity.this).onResponse(call, response);
+                    if (response.body().getData().isEmpty()) {
+                        lastPageReached = true;
+                    } else {
+                        new StoreModelCallback(StoreActivity.this).onResponse(call, response);
+                    }
+                } else {
+                    loading = false;
+                    currentPage--;
                 }
             }
 
             @Override
             public void onFailure(Call<Data_StoreModel> call, Throwable t) {
                 t.printStackTrace();
+                loading = false;
+                currentPage--;
             }
         });
     }

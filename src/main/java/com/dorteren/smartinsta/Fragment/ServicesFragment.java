@@ -270,10 +270,10 @@ public final class ServicesFragment extends Fragment {
                                     // Both min and the balance must parse as integers, otherwise
                                     // parseInt throws out of onResponse. Example: min "100" with
                                     // rate 3 needs 300, so the item is kept only when the balance
-                                    // is at least 300. The rate is used as an int via intValue().
+                                    // is at least 300; rate 0.5 needs 50.
                                     int minPrice = Integer.parseInt(i.getMin());
-                                    int rate = i.getRate().intValue();
-                                    int requiredPrice = minPrice * rate;
+                                    double rate = i.getRate().doubleValue();
+                                    double requiredPrice = minPrice * rate;
                                     String creditString = prefs.getBalance();
                                     int creditInt = Integer.parseInt(creditString);
                                     if (requiredPrice <= creditInt) {
@@ -282,9 +282,9 @@ public final class ServicesFragment extends Fragment {
                                 }
 
                                 // The filtered list, not the raw response body, is what later
-                                // cache hits show.
+                                // cache hits show; once the fragment has left, it is only cached.
                                 prefs.setItems(itemsToDisplay);
-                                showCategories(itemsToDisplay);
+                                if (isAdded()) showCategories(itemsToDisplay);
                                 return;
                             }
                         }
