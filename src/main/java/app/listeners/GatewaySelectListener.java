@@ -54,7 +54,6 @@ public final class GatewaySelectListener implements StoreAdapter.OnPayClickListe
         } else {
             storeActivity.gateway = "zarinpal";
         }
-        String str = MyApplication.TAG;
         StringBuilder sb = new StringBuilder("gateway: ");
         sb.append(storeActivity.gateway);
         MyApplication.ToastHelper.log(sb.toString());

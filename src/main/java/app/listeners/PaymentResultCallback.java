@@ -28,7 +28,6 @@ public final class PaymentResultCallback implements c_2 {
 
     @Override
     public final void a(final int i, final Intent intent) {
-        int i2 = StoreActivity.DEFAULT_FLAG;
         StoreActivity storeActivity = this.activity;
         // 100 means the payment went through
         if (i == 100) {
@@ -36,7 +35,6 @@ public final class PaymentResultCallback implements c_2 {
         } else {
             LoadingDialog loadingDialog = storeActivity.loadingDialog;
             loadingDialog.hide();
-            String tag = MyApplication.TAG;
             Context applicationContext = storeActivity.getApplicationContext();
             String string = storeActivity.getString(R.string.pay_fail);
             MyApplication.ToastHelper.show(applicationContext, string);

@@ -26,11 +26,9 @@ public final class SplashActionListener implements View.OnClickListener {
         SplashActivity splashActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = SplashActivity.REQUEST_CODE;
                 splashActivity.retry();
                 return;
             default:
-                int i3 = SplashActivity.REQUEST_CODE;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + splashActivity.packageName));
                 // Pinning the intent to this package means only that store app may resolve it, not

@@ -27,13 +27,11 @@ public final class SplashLinkListener implements View.OnClickListener {
         SplashActivity splashActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = SplashActivity.REQUEST_CODE;
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(splashActivity.url));
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 splashActivity.startActivity(intent1);
                 return;
             default:
-                int i3 = SplashActivity.REQUEST_CODE;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {

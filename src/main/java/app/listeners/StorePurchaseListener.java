@@ -29,16 +29,13 @@ public final class StorePurchaseListener implements BillingClient.PurchaseListen
 
     @Override
     public final void onPurchaseFinished(PurchaseResult purchaseResult, PurchaseInfo purchaseInfo) {
-        int i = StoreActivity.DEFAULT_FLAG;
         StoreActivity storeActivity = this.activity;
         if (storeActivity.billingClient != null) {
             if (purchaseResult.responseCode == 0) {
-                String tag = MyApplication.TAG;
                 String token = purchaseInfo.token;
                 storeActivity.sendPurchaseToken(token);
                 return;
             }
-            String tag2 = MyApplication.TAG;
             Context applicationContext = storeActivity.getApplicationContext();
             String string = storeActivity.getString(R.string.pay_fail);
             MyApplication.ToastHelper.show(applicationContext, string);
@@ -47,9 +44,7 @@ public final class StorePurchaseListener implements BillingClient.PurchaseListen
 
     @Override
     public final void onSetupFinished(PurchaseResult purchaseResult) {
-        int i = StoreActivity.DEFAULT_FLAG;
         StoreActivity storeActivity = this.activity;
-        String tag = MyApplication.TAG;
         // Response code 0 is treated as success for both setup and purchase; every other code
         // takes the failure path.
         if (purchaseResult.responseCode == 0) {

@@ -87,7 +87,6 @@ public final class StoreFirstPageCallback implements Callback<Data_StoreModel> {
                 // loadMoreItems calls.
                 fragment.isLastPage = true;
             } else {
-                fragment.getClass();
                 try {
                     LoadingView loadingView2 = fragment.loadingView;
                     if (loadingView2 == null) {

@@ -21,7 +21,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SplashActivity extends Activity {
-    public static final int REQUEST_CODE = 0;
     public String url;
     public String packageName;
 

@@ -31,7 +31,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class StoreActivity extends FragmentActivity {
-    public static final int DEFAULT_FLAG = 0;
     public StoreBinding binding;
     public PreferenceStore preferences;
     public StoreAdapter adapter;

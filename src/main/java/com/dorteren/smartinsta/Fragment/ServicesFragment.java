@@ -199,7 +199,6 @@ public final class ServicesFragment extends Fragment {
             errorView.setVisibility(View.GONE);
             retryView.setVisibility(View.GONE);
             noItemView.setVisibility(View.GONE);
-            getContext();
             // A new single-column grid manager is set on each call, so repeated retries replace
             // the previous layout manager.
             layoutManager = new GridLayoutManager((Context)getContext(), 1);
