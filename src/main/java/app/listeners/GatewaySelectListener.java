@@ -40,7 +40,7 @@ public final class GatewaySelectListener implements StoreAdapter.OnPayClickListe
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent, which is the
             // only way bazaarInstalled drops to 0.
-            packageManager.getPackageInfo("com.farsitel.bazaar", 1);
+            packageManager.getPackageInfo("com.farsitel.bazaar", PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException unused) {
             bazaarInstalled = 0;
         }

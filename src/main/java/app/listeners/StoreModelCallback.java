@@ -7,6 +7,8 @@
  */
 package app.listeners;
 
+import android.view.View;
+
 import com.dorteren.smartinsta.Activity.StoreActivity;
 import com.dorteren.smartinsta.Model.Data_StoreModel;
 import com.dorteren.smartinsta.Model.Meta;
@@ -72,13 +74,12 @@ public final class StoreModelCallback implements Callback<Data_StoreModel> {
                 StoreBinding storeBinding2 = activity.binding;
                 storeBinding2.refreshLayout.setRefreshing(false);
                 StoreBinding storeBinding3 = activity.binding;
-                storeBinding3.listView.setVisibility(8);
+                storeBinding3.listView.setVisibility(View.GONE);
                 StoreBinding storeBinding4 = activity.binding;
-                storeBinding4.progressBar.setVisibility(8);
+                storeBinding4.progressBar.setVisibility(View.GONE);
                 StoreBinding storeBinding5 = activity.binding;
-                // Visibility 8 is View.GONE and 0 is View.VISIBLE, so only the empty view stays on
-                // screen.
-                storeBinding5.emptyView.setVisibility(0);
+                // Only the empty view stays on screen.
+                storeBinding5.emptyView.setVisibility(View.VISIBLE);
             }
         } else {
             activity.showError();

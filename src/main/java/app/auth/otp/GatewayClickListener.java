@@ -45,7 +45,7 @@ public final class GatewayClickListener implements StoreAdapter.OnItemClickListe
         try {
             // getPackageInfo throws NameNotFoundException when the package is not installed. That
             // exception is the only thing that sets z to false.
-            packageManager.getPackageInfo("com.farsitel.bazaar", 1);
+            packageManager.getPackageInfo("com.farsitel.bazaar", PackageManager.GET_ACTIVITIES);
             z = true;
         } catch (PackageManager.NameNotFoundException unused) {
             z = false;
