@@ -136,7 +136,7 @@ public class StoreActivityTest extends AppTest {
         await(() -> activity.getString(R.string.pay_fail).equals(ShadowToast.getTextOfLatestToast()));
 
         // A paid answer, as the store app would give it.
-        activity.fragment.onPurchaseFinished(new PurchaseResult(0), new PurchaseInfo("bazaar-token"));
+        activity.purchaseListener.onPurchaseFinished(new PurchaseResult(0), new PurchaseInfo("bazaar-token"));
         await(() -> "10000".equals(store.getBalance()));
         assertFalse(activity.loadingDialog.dialog.isShowing());
     }

@@ -7,7 +7,6 @@ package app.listeners;
 
 import android.os.Handler;
 
-import androidx.appcompat.widget.o1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dorteren.smartinsta.Activity.StoreActivity;
@@ -37,7 +36,7 @@ public final class StorePaginationListener extends PaginationScrollListener {
         this.activity.loading = true;
         int i = this.activity.currentPage;
         this.activity.currentPage = i + 1;
-        new Handler().postDelayed(new o1_2(this.activity, 6), 100);
+        new Handler().postDelayed(this.activity::loadNextPage, 100);
     }
 
     @Override

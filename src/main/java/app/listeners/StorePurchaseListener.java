@@ -1,6 +1,6 @@
 /*
  * Routes billing-client callbacks back into the store screen. When setup reports code 0, it hides
- * the loading dialog and starts the purchase flow with the SKU, request code, fragment and payload
+ * the loading dialog and starts the purchase flow with the SKU, request code, listener and payload
  * the activity prepared earlier; any other setup result only hides the dialog. When a purchase
  * finishes with code 0, the purchase token goes to sendPurchaseToken, while other codes show the
  * pay_fail toast. Nothing happens if the activity's billing client is null.
@@ -8,8 +8,6 @@
 package app.listeners;
 
 import android.content.Context;
-
-import androidx.fragment.app.x0_2;
 
 import com.dorteren.smartinsta.Activity.StoreActivity;
 import com.dorteren.smartinsta.MyApplication;
@@ -54,14 +52,14 @@ public final class StorePurchaseListener implements BillingClient.PurchaseListen
 
             String str = storeActivity.sku;
             int i2 = storeActivity.requestCode;
-            x0_2 activity = storeActivity.fragment;
+            BillingClient.PurchaseListener purchaseListener = storeActivity.purchaseListener;
             String payload = storeActivity.payload;
             billingClient.hide();
             billingClient.checkReady("launchPurchaseFlow");
             // The request code is stored on the client as well as passed to launchPurchaseFlow, so
             // both carry the value the activity chose.
             billingClient.requestCode = i2;
-            billingClient.client.launchPurchaseFlow(billingClient.skuDetails, storeActivity, str, i2, activity, payload);
+            billingClient.client.launchPurchaseFlow(billingClient.skuDetails, storeActivity, str, i2, purchaseListener, payload);
             return;
         }
         LoadingDialog loadingDialog2 = storeActivity.loadingDialog;

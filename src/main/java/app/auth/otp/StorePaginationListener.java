@@ -28,7 +28,7 @@ public final class StorePaginationListener extends PaginationScrollListener {
         fragment.isLoading = true;
         fragment.currentPage++;
         // Request the next page after a short delay.
-        new Handler().postDelayed(new androidx.activity.l_2(fragment, 6), 100L);
+        new Handler().postDelayed(fragment::loadNextPage, 100L);
     }
 
     @Override

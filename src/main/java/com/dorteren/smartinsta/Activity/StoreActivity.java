@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.x0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.StoreAdapter;
@@ -39,7 +38,7 @@ public class StoreActivity extends FragmentActivity {
     public String sku;
     public int requestCode = 1001;
     public String payload = "";
-    public x0_2 fragment;
+    public BillingClient.PurchaseListener purchaseListener;
     public BillingClient billingClient;
     public int currentPage = 1;
     public Integer lastPage;
@@ -54,7 +53,7 @@ public class StoreActivity extends FragmentActivity {
         setContentView(binding.rootView);
         preferences = new PreferenceStore(this);
         loadingDialog = new LoadingDialog(this);
-        fragment = new x0_2(new StorePurchaseListener(this));
+        purchaseListener = new StorePurchaseListener(this);
         adapter = new StoreAdapter(null, new GatewaySelectListener(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.listView.setLayoutManager(layoutManager);
