@@ -24,16 +24,16 @@ public class LoadingDialog {
 
     public void show() {
         dialog.show();
-        loadingView.f();
+        loadingView.start();
     }
 
     public void hide() {
-        loadingView.g();
+        loadingView.stop();
         dialog.hide();
     }
 
     public void dismiss() {
-        loadingView.g();
+        loadingView.stop();
         dialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the LoadingView spinner library, which no registry serves: a platform spinner
- * that f() shows and g() hides.
+ * that start() shows and stop() hides.
  */
 package com.github.loadingview;
 
@@ -14,11 +14,11 @@ public class LoadingView extends ProgressBar {
         super(context, attrs);
     }
 
-    public void f() {
+    public void start() {
         setVisibility(View.VISIBLE);
     }
 
-    public void g() {
+    public void stop() {
         setVisibility(View.GONE);
     }
 }

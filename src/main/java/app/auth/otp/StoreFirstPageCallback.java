@@ -1,5 +1,5 @@
 /*
- * Handles the reply to a StoreFragment's first store-page request. It first calls g on the
+ * Handles the reply to a StoreFragment's first store-page request. It first stops the
  * fragment's loading view. Then it either fills the adapter with the first page, switches to the
  * empty state, or calls showError on the fragment. It records the server's last page in totalPage.
  * When more pages remain, it appends a blank StoreModel footer that StoreNextPageCallback later
@@ -46,7 +46,7 @@ public final class StoreFirstPageCallback implements Callback<Data_StoreModel> {
                 Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                 throw null;
             }
-            loadingView.g();
+            loadingView.stop();
         } catch (Exception unused) {
         }
         // A non-success status or a null body takes the same showError path as a network failure
@@ -93,7 +93,7 @@ public final class StoreFirstPageCallback implements Callback<Data_StoreModel> {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingView");
                         throw null;
                     }
-                    loadingView2.g();
+                    loadingView2.stop();
                 } catch (Exception unused2) {
                 }
                 // Empty state: the error and retry views are hidden and tvNoItem is shown. Unlike

@@ -196,7 +196,7 @@ public final class ServicesFragment extends Fragment {
     public final void loadServices() {
         LoadingView loadingView2 = loadingView;
         if (loadingView2 != null) {
-            loadingView2.f();
+            loadingView2.start();
             errorView.setVisibility(View.GONE);
             retryView.setVisibility(View.GONE);
             noItemView.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public final class ServicesFragment extends Fragment {
                 // request is made; 12 minutes gives 720000 and reloads. A stamp less than ten
                 // minutes in the future also counts as fresh. The cached list is read again here
                 // rather than reusing items.
-                loadingView.g();
+                loadingView.stop();
                 showCategories(prefs.getItems());
             } else {
                 // Lazily create the shared Retrofit instance
@@ -251,7 +251,7 @@ public final class ServicesFragment extends Fragment {
                         try {
                             // Exceptions from the loading view call are ignored so the response is
                             // still processed.
-                            loadingView.g();
+                            loadingView.stop();
                         } catch (Exception e) {
 
                         }
@@ -470,7 +470,7 @@ public final class ServicesFragment extends Fragment {
             // list.
             LoadingView loadingView2 = loadingView;
             Intrinsics.checkNotNull(loadingView2);
-            loadingView2.g();
+            loadingView2.stop();
             errorView.setVisibility(View.GONE);
             retryView.setVisibility(View.GONE);
             noItemView.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public final class ServicesFragment extends Fragment {
     public static final void showError(ServicesFragment servicesFragment) {
         LoadingView loadingView = servicesFragment.loadingView;
         if (loadingView != null) {
-            loadingView.g();
+            loadingView.stop();
             servicesFragment.errorView.setVisibility(View.VISIBLE);
             servicesFragment.retryView.setVisibility(View.VISIBLE);
             servicesFragment.noItemView.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class StoreFragment extends Fragment {
     }
 
     private void loadFirstPage() {
-        loadingView.f();
+        loadingView.start();
         tvError.setVisibility(View.GONE);
         tvAgain.setVisibility(View.GONE);
         tvNoItem.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class StoreFragment extends Fragment {
     }
 
     public void showError() {
-        loadingView.g();
+        loadingView.stop();
         tvError.setVisibility(View.VISIBLE);
         tvAgain.setVisibility(View.VISIBLE);
         tvNoItem.setVisibility(View.GONE);
