@@ -34,7 +34,7 @@ import com.social.follower.app.android.R
 import common.ApiClient
 import app.util.PreferenceStore
 import common.SmsReceiver
-import databinding.LoginCodeBinding
+import app.databinding.LoginCodeBinding
 import app.dialogs.LoadingDialog
 import java.util.regex.Pattern
 import network.RetrofitBuilder

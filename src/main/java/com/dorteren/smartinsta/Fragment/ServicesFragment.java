@@ -49,11 +49,11 @@ import java.util.List;
 import kotlin.UninitializedPropertyAccessException;
 import kotlin.jvm.internal.Intrinsics;
 
-import l2.ServicesAdapter;
+import app.adapters.ServicesAdapter;
 
 import api.AuthApi;
 
-import q2.FragmentServicesBinding;
+import app.databinding.FragmentServicesBinding;
 
 import kotlin.text.StringsKt;
 

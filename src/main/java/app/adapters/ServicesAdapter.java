@@ -1,7 +1,7 @@
 /*
  * Lists the service labels; a tap hands the label's position to the screen's listener.
  */
-package l2;
+package app.adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;

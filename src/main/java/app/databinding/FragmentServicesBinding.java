@@ -1,4 +1,4 @@
-package q2;
+package app.databinding;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
