@@ -23,9 +23,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import api.AuthApi
-import app.listeners.BackClickListener
-import app.listeners.ResendClickListener
+import app.listeners.LoginActionListener
 import app.listeners.SubmitClickListener
+import app.listeners.SupportClickListener
 import com.dorteren.smartinsta.MyApplication
 import com.dorteren.smartinsta.OTPView
 import com.google.android.gms.auth.api.phone.SmsRetriever
@@ -204,9 +204,9 @@ class LoginCodeFragment : androidx.fragment.app.Fragment() {
         }
 
         // Set listeners for support, submit and resend
-        binding!!.tvSupport.setOnClickListener(ResendClickListener(this, 3))
+        binding!!.tvSupport.setOnClickListener(SupportClickListener(this, 3))
         binding!!.tvSubmit.setOnClickListener(SubmitClickListener(this, 3))
-        binding!!.tvResend.setOnClickListener(BackClickListener(this, 5))
+        binding!!.tvResend.setOnClickListener(LoginActionListener(this, 5))
     }
 
     /**

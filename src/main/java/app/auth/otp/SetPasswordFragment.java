@@ -24,8 +24,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.databinding.FragmentSetPasswordBinding;
 import app.dialogs.LoadingDialog;
-import app.listeners.BackClickListener;
-import app.listeners.ViewClickListener;
+import app.listeners.LoginActionListener;
+import app.listeners.SetPasswordClickListener;
 import app.util.PreferenceStore;
 import androidx.viewbinding.ViewBindings;
 import com.github.loadingview.LoadingView;
@@ -145,12 +145,12 @@ public final class SetPasswordFragment extends Fragment {
         Intrinsics.checkNotNull(binding41);
         // Each listener receives this fragment and a fixed integer, 8 for support and 6 for
         // submit. What a tap does is decided inside those listener classes.
-        BackClickListener backClickListener = new BackClickListener(this, 8);
-        binding41.tvSupport.setOnClickListener(backClickListener);
+        LoginActionListener loginActionListener = new LoginActionListener(this, 8);
+        binding41.tvSupport.setOnClickListener(loginActionListener);
 
         FragmentSetPasswordBinding binding5 = this.binding;
         Intrinsics.checkNotNull(binding5);
-        ViewClickListener clickListener = new ViewClickListener(this, 6);
+        SetPasswordClickListener clickListener = new SetPasswordClickListener(this, 6);
         binding5.tvSubmit.setOnClickListener(clickListener);
 
 

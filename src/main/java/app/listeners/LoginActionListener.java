@@ -18,11 +18,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class BackClickListener implements View.OnClickListener {
+public final class LoginActionListener implements View.OnClickListener {
     public final Fragment fragment;
     public final int mode;
 
-    public BackClickListener(Fragment fragment, int i) {
+    public LoginActionListener(Fragment fragment, int i) {
         this.fragment = fragment;
         this.mode = i;
     }

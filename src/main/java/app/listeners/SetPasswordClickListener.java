@@ -18,11 +18,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class ViewClickListener implements View.OnClickListener {
+public final class SetPasswordClickListener implements View.OnClickListener {
     public final SetPasswordFragment fragment;
     public final int mode;
 
-    public ViewClickListener(SetPasswordFragment fragment, int i) {
+    public SetPasswordClickListener(SetPasswordFragment fragment, int i) {
         this.fragment = fragment;
         this.mode = i;
     }
