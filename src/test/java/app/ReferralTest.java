@@ -43,7 +43,8 @@ public class ReferralTest extends AppTest {
         await(() -> activity.adapter.getItemCount() == 11);
         offline();
         scrollToEnd(list);
-        await(() -> activity.currentPage == 2);
+        // The failed reply may come at the first idle and step the page back, so check it at once.
+        assertEquals(2, activity.currentPage);
         await(() -> !activity.loading);
         online();
         list.scrollBy(0, -100);
