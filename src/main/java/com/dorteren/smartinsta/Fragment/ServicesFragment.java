@@ -174,7 +174,7 @@ public final class ServicesFragment extends Fragment {
         loadingView = loadingView2;
         FragmentServicesBinding fragmentServicesBinding6 = binding;
         Intrinsics.checkNotNull(fragmentServicesBinding6);
-        RecyclerView rvList = (RecyclerView) fragmentServicesBinding6.listView;
+        RecyclerView rvList = fragmentServicesBinding6.listView;
         Intrinsics.checkNotNullExpressionValue(rvList, "rvList");
         listView = rvList;
 
@@ -202,7 +202,7 @@ public final class ServicesFragment extends Fragment {
             noItemView.setVisibility(View.GONE);
             // A new single-column grid manager is set on each call, so repeated retries replace
             // the previous layout manager.
-            layoutManager = new GridLayoutManager((Context)getContext(), 1);
+            layoutManager = new GridLayoutManager(getContext(), 1);
             listView.setHasFixedSize(false);
             listView.setLayoutManager(layoutManager);
 
@@ -316,7 +316,7 @@ public final class ServicesFragment extends Fragment {
     public final void showCategories(ArrayList<ItemModel> items) {
         ArrayList categories = new ArrayList();
         for (int i = 0, size = items.size(); i < size; i++) {
-            ItemModel item = (ItemModel)items.get(i);
+            ItemModel item = items.get(i);
             Intrinsics.checkNotNullExpressionValue(item, "get(...)");
             String desc = item.getCategory();
             Intrinsics.checkNotNull(desc);
